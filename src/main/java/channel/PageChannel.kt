@@ -1,0 +1,5 @@
+package channel
+
+import kotlinx.coroutines.channels.SendChannel
+
+typealias PageChannel = SendChannel<Any?>

@@ -1,0 +1,6 @@
+package core;
+
+public final class TargetIdCounter {
+
+    public int nextId = 2;
+}

@@ -1,0 +1,16 @@
+package coreapi;
+
+import java.util.*;
+
+public final class CoreHost {
+
+    public static final HashMap<String, Object> appCache = new HashMap<>();
+
+    public static PigeonOptions toPigeonOptions(Map<String, String> options) {
+        PigeonOptions result = new PigeonOptions();
+        result.apiKey = options.get("apiKey");
+        result.appId = options.get("appId");
+        result.projectId = options.get("projectId");
+        return result;
+    }
+}

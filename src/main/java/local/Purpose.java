@@ -1,0 +1,5 @@
+package local;
+
+public enum Purpose {
+    LISTEN
+}

@@ -1,0 +1,9 @@
+package shared;
+
+import local.TargetInfo;
+
+public final class TargetHolder {
+
+    public int targetId;
+    public TargetInfo targetInfo;
+}

@@ -1,0 +1,5 @@
+package source
+
+import kotlinx.coroutines.flow.Flow
+
+typealias PageSource = Flow<Any?>

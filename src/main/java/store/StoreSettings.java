@@ -1,0 +1,7 @@
+package store;
+
+public final class StoreSettings {
+
+    public CacheConfig cacheConfig;
+    public boolean persistenceEnabled = true;
+}

@@ -1,0 +1,7 @@
+package storeapi;
+
+public enum IndexRequest {
+    ENABLE_AUTO_CREATION,
+    DISABLE_AUTO_CREATION,
+    DELETE_ALL
+}

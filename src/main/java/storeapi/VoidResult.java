@@ -1,0 +1,6 @@
+package storeapi;
+
+import authapi.ResultCallback;
+
+public interface VoidResult extends ResultCallback<Void> {
+}

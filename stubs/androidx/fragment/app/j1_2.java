@@ -1,0 +1,14 @@
+// Stand-in: androidx's obfuscated platform transitions (in no registry).
+package androidx.fragment.app;
+
+import android.graphics.Rect;
+import android.view.View;
+
+public class j1_2 extends h1_2 {
+
+    public static void g(View view, Rect rect) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        rect.set(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+}

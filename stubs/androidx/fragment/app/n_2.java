@@ -1,0 +1,9 @@
+// Stand-in: androidx's obfuscated transition effect (in no registry).
+package androidx.fragment.app;
+
+import collect.IndexedMap;
+
+public class n_2 {
+
+    public final IndexedMap<String, Object> n = new IndexedMap<>();
+}
