@@ -13,7 +13,7 @@ public final class BundleImporter {
     public final LocalCache localStore;
     public final BundleHeader header;
     private final Map<DocKey, Map<String, Object>> documents = new HashMap<>();
-    private final List<SavedQuery> queries = new ArrayList<>();
+    private final Map<String, SavedQuery> queries = new HashMap<>();
     private long bytesLoaded;
 
     public BundleImporter(LocalCache localStore, BundleHeader header) {
@@ -25,7 +25,8 @@ public final class BundleImporter {
         bytesLoaded += bytes;
         JSONObject json = part.json;
         if (json.has("namedQuery")) {
-            queries.add(new SavedQuery(json.getJSONObject("namedQuery")));
+            SavedQuery query = new SavedQuery(json.getJSONObject("namedQuery"));
+            queries.put(query.name, query);
         }
         if (!json.has("document")) {
             return null;
@@ -37,9 +38,7 @@ public final class BundleImporter {
 
     public Map<DocKey, Map<String, Object>> applyChanges() {
         localStore.documents.putAll(documents);
-        for (SavedQuery query : queries) {
-            localStore.namedQueries.put(query.name, query);
-        }
+        localStore.namedQueries.putAll(queries);
         return documents;
     }
 

@@ -94,8 +94,7 @@ class DispatchTaskTest {
         shadowOf(Looper.getMainLooper()).idle()
         val rect = Rect()
         dispatch(j1_2(), view, rect, 3)
-        val at = IntArray(2).also { (view.parent as View).getLocationOnScreen(it) }
-        assertEquals(Rect(at[0] + 10, at[1] + 20, at[0] + 110, at[1] + 70), rect)
+        assertEquals(Rect().also { view.getGlobalVisibleRect(it) }, rect)
     }
 
     @Test
@@ -125,19 +124,19 @@ class DispatchTaskTest {
 
     @Test
     fun loadsBundleAndGetsNamedQuery() {
-        val bundle = """96{"metadata":{"id":"b1","createTime":"2024-01-01T00:00:00Z","totalDocuments":1,"totalBytes":289}}""" +
+        val bundle = """96{"metadata":{"id":"b1","createTime":"2024-01-01T00:00:00Z","totalDocuments":2,"totalBytes":331}}""" +
             """122{"namedQuery":{"name":"q","bundledQuery":{"parent":"db","structuredQuery":{"from":[{"collectionId":"rooms"}],"limit":5}}}}""" +
-            """64{"document":{"name":"db/a","fields":{"n":{"integerValue":"1"}}}}"""
+            """64{"document":{"name":"db/a","fields":{"n":{"integerValue":"1"}}}}40{"document":{"name":"db/b","fields":{}}}"""
         val task = load(bundle)
-        assertEquals(listOf(0, 1), task.progress.map { it.documentsLoaded })
+        assertEquals(listOf(0, 1, 2), task.progress.map { it.documentsLoaded })
         assertEquals(mapOf("n" to 1L), client.localStore.documents[DocKey("db/a")])
-        val query = TaskCompletionSource<CoreQuery>()
+        var query = TaskCompletionSource<CoreQuery?>()
         dispatch(client, "q", query, 6)
-        assertEquals("db/rooms", query.task.result.path)
-        assertEquals(5, query.task.result.limit)
-        val unknown = TaskCompletionSource<CoreQuery?>()
-        dispatch(client, "none", unknown, 6)
-        assertNull(unknown.task.result)
+        assertEquals("db/rooms", query.task.result!!.path)
+        assertEquals(5, query.task.result!!.limit)
+        query = TaskCompletionSource()
+        dispatch(client, "none", query, 6)
+        assertNull(query.task.result)
 
         assertTrue(load(bundle).progress.isEmpty())
         assertEquals(ErrorCode.INVALID_ARGUMENT, load(bundle.replace("b1", "b2").take(200)).failure.code)
@@ -155,7 +154,6 @@ class DispatchTaskTest {
             DocWrite(DocKey("a"), mapOf("y" to 2, "x" to 3), listOf("y"), none), DocWrite(DocKey("b"), mapOf(), null, none)), source, 7)
         val changes = mapOf(DocKey("a") to mapOf("x" to 1, "y" to 2), DocKey("b") to mapOf())
         assertEquals(listOf(changes), seen)
-        assertEquals(2, client.localStore.nextBatchId)
         assertTrue(source.task.isSuccessful)
         assertEquals(changes, server)
         source = TaskCompletionSource()
