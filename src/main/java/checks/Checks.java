@@ -17,7 +17,7 @@ public final class Checks {
         return new ApiError("NO_CURRENT_USER", "No user currently signed in.");
     }
 
-    /** Reports the cause of the ExecutionException of Tasks.await. */
+    /** Unwraps the ExecutionException of Tasks.await. */
     public static ApiError toApiError(Exception e) {
         if (e instanceof ExecutionException && e.getCause() instanceof Exception cause) {
             e = cause;

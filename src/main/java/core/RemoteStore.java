@@ -1,7 +1,5 @@
 package core;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
-
 import java.util.*;
 
 import mutation.DocWrite;
@@ -21,12 +19,11 @@ public final class RemoteStore {
     public void fillWritePipeline() {
         Map.Entry<Integer, List<DocWrite>> batch;
         while ((batch = syncEngine.localStore.batches.pollFirstEntry()) != null) {
-            TaskCompletionSource<Void> source = syncEngine.mutationCallbacks.get(syncEngine.currentUser).remove(batch.getKey());
             try {
                 server.commit(batch.getValue());
-                source.setResult(null);
+                syncEngine.handleWriteResult(batch.getKey(), null);
             } catch (StoreException e) {
-                source.setException(e);
+                syncEngine.handleWriteResult(batch.getKey(), e);
             }
         }
     }

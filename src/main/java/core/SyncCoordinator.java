@@ -34,4 +34,13 @@ public final class SyncCoordinator {
             new DispatchTask(listener, changes, error, 4).run();
         }
     }
+
+    void handleWriteResult(int batchId, StoreException error) {
+        TaskCompletionSource<Void> source = mutationCallbacks.get(currentUser).remove(batchId);
+        if (error == null) {
+            source.setResult(null);
+        } else {
+            source.setException(error);
+        }
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in: androidx's obfuscated fragment (in no registry).
+// Stand-in: androidx's obfuscated fragment.
 package androidx.fragment.app;
 
 public class a0_2 {

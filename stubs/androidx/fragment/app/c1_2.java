@@ -1,4 +1,4 @@
-// Stand-in: androidx's obfuscated transition holder (in no registry).
+// Stand-in: androidx's obfuscated transition holder.
 package androidx.fragment.app;
 
 public final class c1_2 {

@@ -1,4 +1,4 @@
-// Stand-in: androidx's obfuscated animation effect (in no registry).
+// Stand-in: androidx's obfuscated animation effect.
 package androidx.fragment.app;
 
 public class f_2 {

@@ -1,4 +1,4 @@
-// Stand-in: androidx's obfuscated transition base (in no registry).
+// Stand-in: androidx's obfuscated transition base.
 package androidx.fragment.app;
 
 public class h1_2 {

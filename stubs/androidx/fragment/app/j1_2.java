@@ -1,4 +1,4 @@
-// Stand-in: androidx's obfuscated platform transitions (in no registry).
+// Stand-in: androidx's obfuscated platform transitions.
 package androidx.fragment.app;
 
 import android.graphics.Rect;

@@ -1,4 +1,4 @@
-// Stand-in: androidx's obfuscated transition effect (in no registry).
+// Stand-in: androidx's obfuscated transition effect.
 package androidx.fragment.app;
 
 import collect.IndexedMap;

@@ -1,4 +1,4 @@
-// Stand-in: androidx's obfuscated effects operation (in no registry).
+// Stand-in: androidx's obfuscated effects operation.
 package androidx.fragment.app;
 
 import java.util.*;

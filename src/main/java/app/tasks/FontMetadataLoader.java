@@ -34,7 +34,7 @@ public final class FontMetadataLoader {
                 callback.onFailed(e);
                 return;
             }
-            // Outside the try, so a throwing onLoaded is not also a failure.
+            // Outside the try: a throwing onLoaded is no failure.
             callback.onLoaded(metadata);
         });
     }

@@ -86,8 +86,8 @@ class DispatchTaskTest {
         val operation = p1_2(a0_2())
         dispatch(FrameLayout(activity), View(activity), f_2(operation), 1)
         assertTrue(operation.complete)
-        val noOut = assertThrows(NullPointerException::class.java) { dispatch(operation, p1_2(null), n_2(), 2) }
-        assertEquals("outFragment must not be null", noOut.message)
+        val noOut = assertThrows(NullPointerException::class.java) { dispatch(operation, p1_2(null), n_2(), 2) }.message
+        assertEquals("outFragment must not be null", noOut)
 
         val view = View(activity)
         activity.setContentView(view, FrameLayout.LayoutParams(100, 50).apply { setMargins(10, 20, 0, 0) })
@@ -169,7 +169,7 @@ class DispatchTaskTest {
     fun getsIdTokenAndDescribesApp() {
         FirebaseAuth.getInstance("auth").currentUser = AuthUser("u1", "auth")
         val app = AuthApp("auth")
-        fun token(app: AuthApp, refresh: Boolean?) = offMain(app, Result<Any>(), refresh, 11)
+        fun token(app: Any, refresh: Any?) = offMain(app, Result<Any>(), refresh, 11)
         val token = token(app, false) as Map<*, *>
         assertEquals(token, token(app, false))
         assertNotEquals(token, token(app, true))
