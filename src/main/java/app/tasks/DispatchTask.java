@@ -422,7 +422,7 @@ public final class DispatchTask implements Runnable {
                             // exists.
                             case 1 -> {
                                 Objects.requireNonNull(data);
-                                ParsedData parsedData = ((FirebaseFirestore) batch.firestore).h.parseSetData(data);
+                                ParsedData parsedData = ((FirebaseFirestore) batch.firestore).h.parseUpdateData(data);
                                 ((FirebaseFirestore) batch.firestore).j(docRef);
                                 batch.verifyNotCommitted();
                                 ((ArrayList) batch.mutations).add(parsedData.toMutation(key, WriteCondition.exists(true)));

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.pm.ProviderInfo
 import android.graphics.Rect
 import android.os.Looper
-import android.view.KeyEvent
-import android.view.View
+import android.view.*
 import android.widget.FrameLayout
 import app.fetch.LoadPageCoroutine
 import androidx.fragment.app.*
@@ -148,17 +147,13 @@ class DispatchTaskTest {
         dispatch(AsyncListener { _, _ -> fail() }.apply { muted = true }, "snapshot", null, 4)
 
         client.syncEngine.callback.add(AsyncListener { value, _ -> seen += value })
-        var source = TaskCompletionSource<Void>()
+        val source = TaskCompletionSource<Void>()
         val none = WriteCondition.none
-        dispatch(client, listOf(DocWrite(DocKey("a"), mapOf("x" to 1), null, none),
-            DocWrite(DocKey("a"), mapOf("y" to 2, "x" to 3), listOf("y"), none), DocWrite(DocKey("b"), mapOf(), null, none)), source, 7)
-        val changes = mapOf(DocKey("a") to mapOf("x" to 1, "y" to 2), DocKey("b") to mapOf())
+        dispatch(client, listOf(DocWrite(DocKey("a"), mapOf("x" to 1), null, none), DocWrite(DocKey("b"), mapOf(), null, none)), source, 7)
+        val changes = mapOf(DocKey("a") to mapOf("x" to 1), DocKey("b") to mapOf())
         assertEquals(listOf(changes), seen)
         assertTrue(source.task.isSuccessful)
         assertEquals(changes, server)
-        source = TaskCompletionSource()
-        dispatch(client, listOf(DocWrite(DocKey("c"), mapOf(), null, WriteCondition.exists(true))), source, 7)
-        assertEquals(ErrorCode.NOT_FOUND, (source.task.exception as StoreException).code)
 
         val holders = List(2) { TargetHolder().also { dispatch(client.localStore, it, null, 8) } }
         assertEquals(holders[0].targetId + 2, holders[1].targetId)
@@ -204,9 +199,9 @@ class DispatchTaskTest {
         server[DocKey("b")] = mapOf("w" to 1)
         server[DocKey("c")] = mapOf()
         assertEquals("success", offMain(app, listOf(WriteOp(3, "a", mapOf("x" to 1), WriteOptions(null, null)),
-            WriteOp(4, "c", null, null),
+            WriteOp(4, "c", null, null), WriteOp(2, "b", mapOf("v" to 4), null),
             WriteOp(3, "b", mapOf("y" to 2, "w" to 3), WriteOptions(null, listOf("y")))), Done(), 13))
-        assertEquals(mapOf(DocKey("a") to mapOf("x" to 1), DocKey("b") to mapOf("w" to 1, "y" to 2), DocKey("c") to null), server)
+        assertEquals(mapOf(DocKey("a") to mapOf("x" to 1), DocKey("b") to mapOf("w" to 1, "v" to 4, "y" to 2), DocKey("c") to null), server)
         assertEquals("NOT_FOUND", (offMain(app, listOf(WriteOp(2, "d", mapOf(), null)), Done(), 13) as ApiError).code)
 
         offMain(app, """{"indexes":[{"collectionGroup":"a"},{"collectionGroup":"b"}]}""", Done(), 14)

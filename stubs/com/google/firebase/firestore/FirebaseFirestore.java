@@ -55,7 +55,12 @@ public final class FirebaseFirestore {
     public static final class DataReader {
 
         public ParsedData parseSetData(Map<String, Object> data) {
-            return new ParsedData(new HashMap<>(data));
+            return new ParsedData(new HashMap<>(data), null);
+        }
+
+        /** Only the fields that the data names are written. */
+        public ParsedData parseUpdateData(Map<String, Object> data) {
+            return new ParsedData(new HashMap<>(data), List.copyOf(data.keySet()));
         }
     }
 }
