@@ -35,7 +35,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import auth.AuthUser;
-import auth.TokenResult;
 import authapi.ApiError;
 import authapi.AuthApp;
 import authapi.ResultCallback;
@@ -135,7 +134,7 @@ public final class DispatchTask implements Runnable {
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    FontMetadataLoader metadataLoader = (FontMetadataLoader) config.metadataLoader;
+                    FontMetadataLoader metadataLoader = config.metadataLoader;
                     // The executor is assigned while holding the same lock object the metadata
                     // loader owns, so code that synchronizes on that lock sees the new executor.
                     synchronized (metadataLoader.lock) {
@@ -279,7 +278,7 @@ public final class DispatchTask implements Runnable {
                     keys.add(mutation.key);
                 }
                 LocalWriteTask writeTask = new LocalWriteTask(localStore, keys, mutations, localWriteTime);
-                LocalWriteOutcome outcome = (LocalWriteOutcome) localStore.persistence.runTransactionWithResult("Locally write mutations", writeTask);
+                LocalWriteOutcome outcome = localStore.persistence.runTransactionWithResult("Locally write mutations", writeTask);
                 int batchId = outcome.batchId;
                 HashMap callbacks = syncEngine.mutationCallbacks;
                 // The source is stored under the current user and the batch id and is left
@@ -346,7 +345,7 @@ public final class DispatchTask implements Runnable {
                         // through callback.error.
                         boolean refresh = forceRefresh;
                         // Tasks.await blocks this thread and throws if called on the main thread.
-                        callback.success(Converters.toPigeonTokenResult((TokenResult) Tasks.await(
+                        callback.success(Converters.toPigeonTokenResult(Tasks.await(
                                 FirebaseAuth.getInstance(user.getApp()).i(user, refresh))));
                         // Returning here skips the error callback below.
                         return;
@@ -367,7 +366,7 @@ public final class DispatchTask implements Runnable {
                     app.checkNotDeleted();
                     PigeonOptions options = CoreHost.toPigeonOptions(app.options);
                     app.checkNotDeleted();
-                    DataCollectionConfig dataCollection = (DataCollectionConfig) app.dataCollectionConfig.get();
+                    DataCollectionConfig dataCollection = app.dataCollectionConfig.get();
                     boolean collectionEnabled;
                     // The flag is read under the config object's own monitor.
                     synchronized (dataCollection) {
@@ -376,7 +375,7 @@ public final class DispatchTask implements Runnable {
                     Boolean automaticDataCollection = collectionEnabled;
                     // This blocks until the registry task finishes. A failed task surfaces as an
                     // exception and rejects the source.
-                    Map pluginConstants = (Map) Tasks.await(
+                    Map pluginConstants = Tasks.await(
                             FlutterFirebasePluginRegistry.getPluginConstantsForFirebaseApp(app));
                     PigeonAppResponse result = new PigeonAppResponse();
                     // The two non-null fields are checked here. Failures reach the source through
@@ -422,10 +421,10 @@ public final class DispatchTask implements Runnable {
                             // exists.
                             case 1 -> {
                                 Objects.requireNonNull(data);
-                                ParsedData parsedData = ((FirebaseFirestore) batch.firestore).h.parseUpdateData(data);
-                                ((FirebaseFirestore) batch.firestore).j(docRef);
+                                ParsedData parsedData = batch.firestore.h.parseUpdateData(data);
+                                batch.firestore.j(docRef);
                                 batch.verifyNotCommitted();
-                                ((ArrayList) batch.mutations).add(parsedData.toMutation(key, WriteCondition.exists(true)));
+                                batch.mutations.add(parsedData.toMutation(key, WriteCondition.exists(true)));
                             }
                             case 2 -> {
                                 WriteOptions options = operation.options;
@@ -446,9 +445,9 @@ public final class DispatchTask implements Runnable {
                                 }
                             }
                             case 3 -> {
-                                ((FirebaseFirestore) batch.firestore).j(docRef);
+                                batch.firestore.j(docRef);
                                 batch.verifyNotCommitted();
-                                ((ArrayList) batch.mutations).add(new DocDelete(key, WriteCondition.none));
+                                batch.mutations.add(new DocDelete(key, WriteCondition.none));
                             }
                             default -> {
                             }
@@ -459,8 +458,8 @@ public final class DispatchTask implements Runnable {
                     batch.verifyNotCommitted();
                     batch.committed = true;
                     // An empty batch completes at once without calling the commit function.
-                    Tasks.await(!((ArrayList) batch.mutations).isEmpty()
-                            ? (Task) ((FirebaseFirestore) batch.firestore).a(new CommitFunction(batch, 3))
+                    Tasks.await(!batch.mutations.isEmpty()
+                            ? batch.firestore.a(new CommitFunction(batch, 3))
                             : Tasks.forResult(null));
                     source.success(null);
                 } catch (Exception e) {
@@ -504,12 +503,12 @@ public final class DispatchTask implements Runnable {
                     // Only ordinals 0, 1 and 2 act. Any other ordinal still reports success.
                     int ordinal = request.ordinal();
                     if (ordinal == 0) {
-                        ClientProvider owner = (ClientProvider) indexManager.owner;
+                        ClientProvider owner = indexManager.owner;
                         // Holding the owner's monitor keeps the readiness check and the enable
                         // call from interleaving with other code locked on the owner.
                         synchronized (owner) {
                             owner.ensureClientReady();
-                            ((StoreClient) owner.client).setIndexAutoCreationEnabled(true);
+                            owner.client.setIndexAutoCreationEnabled(true);
                         }
                     } else if (ordinal == 1) {
                         indexManager.disableAutoCreation();
