@@ -4,8 +4,6 @@ import java.util.*;
 
 public final class CoreHost {
 
-    public static final HashMap<String, Object> appCache = new HashMap<>();
-
     public static PigeonOptions toPigeonOptions(Map<String, String> options) {
         PigeonOptions result = new PigeonOptions();
         result.apiKey = options.get("apiKey");

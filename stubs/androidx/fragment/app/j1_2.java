@@ -4,7 +4,7 @@ package androidx.fragment.app;
 import android.graphics.Rect;
 import android.view.View;
 
-public class j1_2 extends h1_2 {
+public class j1_2 {
 
     public static void g(View view, Rect rect) {
         int[] at = new int[2];

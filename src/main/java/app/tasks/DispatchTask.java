@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.a0_2;
-import androidx.fragment.app.c1_2;
 import androidx.fragment.app.f_2;
-import androidx.fragment.app.h1_2;
 import androidx.fragment.app.j1_2;
 import androidx.fragment.app.n_2;
 import androidx.fragment.app.p1_2;
@@ -167,7 +165,6 @@ public final class DispatchTask implements Runnable {
                 a0_2 inFragment = inOperation.c;
                 a0_2 outFragment = outOperation.c;
                 IndexedMap sharedElements = transition.n;
-                h1_2 transitionImpl = c1_2.a;
                 Checks.checkNotNull(inFragment, "inFragment");
                 Checks.checkNotNull(outFragment, "outFragment");
                 Checks.checkNotNull(sharedElements, "sharedElements");
@@ -359,7 +356,6 @@ public final class DispatchTask implements Runnable {
                 var host = (CoreHost) first;
                 var app = (AppHandle) second;
                 var source = (TaskCompletionSource<PigeonAppResponse>) third;
-                HashMap appCache = CoreHost.appCache;
                 try {
                     app.checkNotDeleted();
                     String name = app.name;
@@ -372,7 +368,6 @@ public final class DispatchTask implements Runnable {
                     synchronized (dataCollection) {
                         collectionEnabled = dataCollection.enabled;
                     }
-                    Boolean automaticDataCollection = collectionEnabled;
                     // This blocks until the registry task finishes. A failed task surfaces as an
                     // exception and rejects the source.
                     Map pluginConstants = Tasks.await(
@@ -383,7 +378,7 @@ public final class DispatchTask implements Runnable {
                     if (name == null) throw new IllegalStateException("Nonnull field \"name\" is null.");
                     result.name = name;
                     result.options = options;
-                    result.isAutomaticDataCollectionEnabled = automaticDataCollection;
+                    result.isAutomaticDataCollectionEnabled = collectionEnabled;
                     if (pluginConstants == null) throw new IllegalStateException("Nonnull field \"pluginConstants\" is null.");
                     result.pluginConstants = pluginConstants;
                     source.setResult(result);

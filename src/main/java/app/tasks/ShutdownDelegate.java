@@ -26,11 +26,10 @@ public final class ShutdownDelegate extends LoadCallback {
     public void onLoaded(FontMetadata metadata) {
         // The executor is shut down even if the delegate throws. The delegate's exception still
         // propagates to the caller.
-        ThreadPoolExecutor pool = this.executor;
         try {
             this.delegate.onLoaded(metadata);
         } finally {
-            pool.shutdown();
+            executor.shutdown();
         }
     }
 
@@ -38,11 +37,10 @@ public final class ShutdownDelegate extends LoadCallback {
     public void onFailed(Throwable error) {
         // Failures get the same guarantee: the pool is shut down after the delegate returns or
         // throws.
-        ThreadPoolExecutor pool = this.executor;
         try {
             this.delegate.onFailed(error);
         } finally {
-            pool.shutdown();
+            executor.shutdown();
         }
     }
 
