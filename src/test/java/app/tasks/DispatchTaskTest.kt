@@ -108,7 +108,7 @@ class DispatchTaskTest {
 
         val responder = KeyResponder { _, message -> seen += message }
         responder.pressedKeys[5L] = 6L
-        dispatch(responder, KeyPress(5, 6), KeyEvent(0, 1234, KeyEvent.ACTION_UP, 29, 0), 10)
+        dispatch(responder, KeyPress(5, 6), KeyEvent(0, 1234, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A, 0), 10)
         assertTrue(responder.pressedKeys.isEmpty())
         val sent = seen.single() as ByteBuffer
         assertEquals(listOf(1234L, 1L, 5L), listOf(sent.getLong(8), sent.getLong(16), sent.getLong(24)))
