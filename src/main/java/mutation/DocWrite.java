@@ -25,12 +25,34 @@ public class DocWrite {
         }
         Map<String, Object> result = document == null ? new HashMap<>() : new HashMap<>(document);
         for (String field : mask) {
-            if (data.get(field) == null) {
-                result.remove(field);
-            } else {
-                result.put(field, data.get(field));
-            }
+            put(result, field, get(data, field));
         }
         return result;
+    }
+
+    /** A dotted path names a nested field. */
+    public static Object get(Map<String, Object> map, String path) {
+        int dot = path.indexOf('.');
+        if (dot < 0) {
+            return map.get(path);
+        }
+        return map.get(path.substring(0, dot)) instanceof Map inner ? get(inner, path.substring(dot + 1)) : null;
+    }
+
+    /** Copies the maps on the way; a null value removes the field. */
+    public static void put(Map<String, Object> map, String path, Object value) {
+        int dot = path.indexOf('.');
+        if (dot < 0) {
+            if (value == null) {
+                map.remove(path);
+            } else {
+                map.put(path, value);
+            }
+            return;
+        }
+        String head = path.substring(0, dot);
+        Map<String, Object> inner = new HashMap<>(map.get(head) instanceof Map nested ? nested : Map.of());
+        put(inner, path.substring(dot + 1), value);
+        map.put(head, inner);
     }
 }

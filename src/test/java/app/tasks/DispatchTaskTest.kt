@@ -199,9 +199,9 @@ class DispatchTaskTest {
         server[DocKey("b")] = mapOf("w" to 1)
         server[DocKey("c")] = mapOf()
         assertEquals("success", offMain(app, listOf(WriteOp(3, "a", mapOf("x" to 1), WriteOptions(null, null)),
-            WriteOp(4, "c", null, null), WriteOp(2, "b", mapOf("v" to 4), null),
+            WriteOp(4, "c", null, null), WriteOp(2, "b", mapOf("m.v" to 4), null),
             WriteOp(3, "b", mapOf("y" to 2, "w" to 3), WriteOptions(null, listOf("y")))), Done(), 13))
-        assertEquals(mapOf(DocKey("a") to mapOf("x" to 1), DocKey("b") to mapOf("w" to 1, "v" to 4, "y" to 2), DocKey("c") to null), server)
+        assertEquals(mapOf(DocKey("a") to mapOf("x" to 1), DocKey("b") to mapOf("w" to 1, "m" to mapOf("v" to 4), "y" to 2), DocKey("c") to null), server)
         assertEquals("NOT_FOUND", (offMain(app, listOf(WriteOp(2, "d", mapOf(), null)), Done(), 13) as ApiError).code)
 
         offMain(app, """{"indexes":[{"collectionGroup":"a"},{"collectionGroup":"b"}]}""", Done(), 14)

@@ -58,9 +58,11 @@ public final class FirebaseFirestore {
             return new ParsedData(new HashMap<>(data), null);
         }
 
-        /** Only the fields that the data names are written. */
+        /** Only the fields named are written; a dotted name is nested. */
         public ParsedData parseUpdateData(Map<String, Object> data) {
-            return new ParsedData(new HashMap<>(data), List.copyOf(data.keySet()));
+            Map<String, Object> nested = new HashMap<>();
+            data.forEach((path, value) -> mutation.DocWrite.put(nested, path, value));
+            return new ParsedData(nested, List.copyOf(data.keySet()));
         }
     }
 }
